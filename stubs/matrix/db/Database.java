@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -83,27 +84,18 @@ public class Database {
             }
             return values;
         }
-        switch (select) {
-            case "id":
-            case "physicalid":
-                return new StringList(List.of(object.id));
-            case "type":
-                return new StringList(List.of(object.type));
-            case "name":
-                return new StringList(List.of(object.name));
-            case "owner":
-                return new StringList(List.of(object.owner));
-            case "current":
-                return new StringList(List.of(object.current));
-            case "state":
-                return new StringList(policies.get(object.policy));
-            case "history":
-                return new StringList(object.history);
-            case "interface":
-                return new StringList(object.interfaces);
-            default:
-                throw new MatrixException("Unknown select " + select);
-        }
+        Collection<String> values = switch (select) {
+            case "id", "physicalid" -> List.of(object.id);
+            case "type" -> List.of(object.type);
+            case "name" -> List.of(object.name);
+            case "owner" -> List.of(object.owner);
+            case "current" -> List.of(object.current);
+            case "state" -> policies.get(object.policy);
+            case "history" -> object.history;
+            case "interface" -> object.interfaces;
+            default -> throw new MatrixException("Unknown select " + select);
+        };
+        return new StringList(values);
     }
 
     private static String value(Connection c, String field) throws MatrixException {
