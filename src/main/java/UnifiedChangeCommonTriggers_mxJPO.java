@@ -205,9 +205,9 @@ public class UnifiedChangeCommonTriggers_mxJPO {
                 attrList.add(att);
             }
             // Gets the absolute name from TNR
-            RelationshipType rt_Follower = new RelationshipType(PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context));
+            RelationshipType rt_TechnicalAssignee = new RelationshipType(PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context));
             ConnectParameters params = new ConnectParameters();
-            params.setRelType(rt_Follower);
+            params.setRelType(rt_TechnicalAssignee);
             params.setFrom(true);
             params.setTarget(assignee);
             params.setAttributeList(attrList);
@@ -329,9 +329,9 @@ public class UnifiedChangeCommonTriggers_mxJPO {
             attrList.add(att);
         }
         // Gets the absolute name from TNR
-        RelationshipType rt_Follower = new RelationshipType(PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context));
+        RelationshipType rt_TechnicalAssignee = new RelationshipType(PLMJUnifiedChangeUtils.getRel_TechnicalAssignee(context));
         ConnectParameters params = new ConnectParameters();
-        params.setRelType(rt_Follower);
+        params.setRelType(rt_TechnicalAssignee);
         params.setFrom(true);
         params.setTarget(new BusinessObject(args[1]));
         params.setAttributeList(attrList);
@@ -509,10 +509,9 @@ public class UnifiedChangeCommonTriggers_mxJPO {
      */
     public int removeContributorAsGroup(Context context, String[] args) throws Exception {
         _log.trace("removeContributorAsGroup JPO start");
-        // This holds the contributor relationship type, not the follower type.
-        RelationshipType rt_Follower = new RelationshipType(PLMJUnifiedChangeUtils.getRel_Contributor(context));
+        RelationshipType rt_Contributor = new RelationshipType(PLMJUnifiedChangeUtils.getRel_Contributor(context));
         BusinessObject parent = new BusinessObject(args[0]);
-        parent.disconnect(context, rt_Follower, true, new BusinessObject(args[1]));
+        parent.disconnect(context, rt_Contributor, true, new BusinessObject(args[1]));
         _log.trace("removeContributorAsGroup JPO end");
         return 0;
     }
@@ -557,18 +556,16 @@ public class UnifiedChangeCommonTriggers_mxJPO {
      */
     public int addCoordinator(Context context, String[] args) throws Exception {
         _log.trace("addCoordinator JPO start with args0: {} and args1: {}", args[0], args[1]);
-        // This resolves the person for the change coordinator relationship, despite the variable
-        // name.
-        BusinessObject follower = PLMJUnifiedChangeUtils.getPersonObjectFromName(context, args[1]);
-        if (follower == null) {
+        BusinessObject coordinator = PLMJUnifiedChangeUtils.getPersonObjectFromName(context, args[1]);
+        if (coordinator == null) {
             _log.trace("Unable to find person object");
         } else {
             // Gets the absolute name from TNR
-            RelationshipType rt_Follower = new RelationshipType(PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context));
+            RelationshipType rt_ChangeCoordinator = new RelationshipType(PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context));
             ConnectParameters params = new ConnectParameters();
-            params.setRelType(rt_Follower);
+            params.setRelType(rt_ChangeCoordinator);
             params.setFrom(true);
-            params.setTarget(follower);
+            params.setTarget(coordinator);
             BusinessObject parent = new BusinessObject(args[0]);
             parent.connect(context, params);
         }
@@ -588,14 +585,14 @@ public class UnifiedChangeCommonTriggers_mxJPO {
      */
     public int removeCoordinator(Context context, String[] args) throws Exception {
         _log.trace("removeCoordinator JPO start");
-        BusinessObject follower = PLMJUnifiedChangeUtils.getPersonObjectFromName(context, args[1]);
-        if (follower == null) {
+        BusinessObject coordinator = PLMJUnifiedChangeUtils.getPersonObjectFromName(context, args[1]);
+        if (coordinator == null) {
             _log.trace("Unable to find person object");
         } else {
             // Gets the absolute name from TNR
-            RelationshipType rt_Follower = new RelationshipType(PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context));
+            RelationshipType rt_ChangeCoordinator = new RelationshipType(PLMJUnifiedChangeUtils.getRel_ChangeCoordinator(context));
             BusinessObject parent = new BusinessObject(args[0]);
-            parent.disconnect(context, rt_Follower, true, follower);
+            parent.disconnect(context, rt_ChangeCoordinator, true, coordinator);
         }
         _log.trace("removeCoordinator JPO end");
         return 0;
