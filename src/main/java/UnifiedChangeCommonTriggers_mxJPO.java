@@ -272,9 +272,9 @@ public class UnifiedChangeCommonTriggers_mxJPO {
             // second r3 to P with profile B would remain.
             for (int i = 0; i < relationshipIds.size(); i++) {
 
-                relationshipId = (String) relationshipIds.get(i);
+                relationshipId = relationshipIds.get(i);
                 _log.trace("relationshipId : {}", relationshipId);
-                String relationshipToPhysicalId = (String) relationshipToPhysicalIds.get(i);
+                String relationshipToPhysicalId = relationshipToPhysicalIds.get(i);
                 _log.trace("relationshipToPhysicalId : {}", relationshipToPhysicalId);
 
                 // an unknown person has no relationship to remove
@@ -289,7 +289,7 @@ public class UnifiedChangeCommonTriggers_mxJPO {
                         break;
                     } else {
 
-                        relationshipProfile = (String) relationshipProfiles.get(i);
+                        relationshipProfile = relationshipProfiles.get(i);
                         _log.trace("relationshipProfile : {}", relationshipProfile);
 
                         // The profile match is exact and case-sensitive.
@@ -384,9 +384,9 @@ public class UnifiedChangeCommonTriggers_mxJPO {
             String relationshipProfile = null;
             for (int i = 0; i < relationshipIds.size(); i++) {
 
-                relationshipId = (String) relationshipIds.get(i);
+                relationshipId = relationshipIds.get(i);
                 _log.trace("relationshipId : {}", relationshipId);
-                String relationshipToPhysicalId = (String) relationshipToPhysicalIds.get(i);
+                String relationshipToPhysicalId = relationshipToPhysicalIds.get(i);
                 _log.trace("relationshipToPhysicalId : {}", relationshipToPhysicalId);
 
                 // This is a plain string comparison with the physicalid select. A match requires
@@ -402,7 +402,7 @@ public class UnifiedChangeCommonTriggers_mxJPO {
 
                         // Same rules as removeAssignee: the first match wins, and an empty
                         // searched profile matches only an empty profile value.
-                        relationshipProfile = (String) relationshipProfiles.get(i);
+                        relationshipProfile = relationshipProfiles.get(i);
                         _log.trace("relationshipProfile : {}", relationshipProfile);
 
                         if (relationshipProfile.equals(searchedProfile)) {
